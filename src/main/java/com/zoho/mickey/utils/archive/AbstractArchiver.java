@@ -162,12 +162,12 @@ abstract class AbstractArchiver<CA extends CompressArchive<A>, EA extends Extrac
         // An empty -p supplies an empty password instead of leaving 7-Zip to ask for one.
         command.add("-p"); // archive file may encrypted
 
-        ProcessResult<Void> result = Exec.builder(command)
+        ProcessResult<Void> result = Exec.<Void>builder(command)
                 .logResult(LOGGER)
                 .commandLogger(cmds -> LOGGER.log(Level.INFO,
                         "Going to execute process :: {0}",
                         hidePassword(cmds)))
-                .streamHandler(() -> StreamHandlers.builder()
+                .streamHandler(() -> StreamHandlers.<Void>builder()
                         .contentHandler(ContentHandlers.logContentHandler(LOGGER))
                         .fatalError(charSequence -> charSequence.toString().contains("Date "))
                         .build())
@@ -261,13 +261,13 @@ abstract class AbstractArchiver<CA extends CompressArchive<A>, EA extends Extrac
     protected void executeCompress(List<String> command, CA compressArchive)
             throws Exception {
         List<String> newCommand = newCommand(command);
-        ProcessResult<Void> result = Exec.builder(newCommand)
+        ProcessResult<Void> result = Exec.<Void>builder(newCommand)
                 .logResult(LOGGER)
                 .commandLogger(cmds -> LOGGER.log(Level.INFO,
                         "Going to execute process :: {0}",
                         hidePassword(cmds)))
                 .directory(compressArchive.baseDirectory())
-                .streamHandler(() -> StreamHandlers.builder()
+                .streamHandler(() -> StreamHandlers.<Void>builder()
                         .outputContent(passwordContentForCompress(compressArchive.password(),
                                 compressArchive.archiveFile()))
                         .contentHandler(ContentHandlers.logContentHandler(LOGGER))
@@ -363,12 +363,12 @@ abstract class AbstractArchiver<CA extends CompressArchive<A>, EA extends Extrac
                 .forEach(file -> command.add("-xr!" + file));
 
         List<String> newCommand = newCommand(command);
-        ProcessResult<Void> result = Exec.builder(newCommand).logResult(LOGGER)
+        ProcessResult<Void> result = Exec.<Void>builder(newCommand).logResult(LOGGER)
                 .commandLogger(cmds -> LOGGER.log(Level.INFO,
                         "Going to execute process :: {0}",
                         hidePassword(cmds)))
                 .directory(extractArchive.destination())
-                .streamHandler(() -> StreamHandlers.builder()
+                .streamHandler(() -> StreamHandlers.<Void>builder()
                         .outputContent(passwordContentForExtract(extractArchive.password()))
                         .contentHandler(ContentHandlers.logContentHandler(LOGGER))
                         .build())
@@ -432,12 +432,12 @@ abstract class AbstractArchiver<CA extends CompressArchive<A>, EA extends Extrac
         }
         List<Entry> list = new ArrayList<>();
         var builder = EntryImpl.builder();
-        Exec.builder(command)
+        Exec.<Void>builder(command)
                 .logResult(LOGGER)
                 .commandLogger(cmds -> LOGGER.log(Level.INFO,
                         "Going to execute process :: {0}",
                         hidePassword(cmds)))
-                .streamHandler(() -> StreamHandlers.builder()
+                .streamHandler(() -> StreamHandlers.<Void>builder()
                         .contentHandler(ContentHandlers.logContentHandler(LOGGER)
                                 .andThen(new ContentHandler<>() {
                                     @Override
@@ -528,12 +528,12 @@ abstract class AbstractArchiver<CA extends CompressArchive<A>, EA extends Extrac
         }
         handlePasswordForExtract(command, password);
         List<String> newCommand = newCommand(command);
-        ProcessResult<Void> result = Exec.builder(newCommand)
+        ProcessResult<Void> result = Exec.<Void>builder(newCommand)
                 .logResult(LOGGER)
                 .commandLogger(cmds -> LOGGER.log(Level.INFO,
                         "Going to execute process :: {0}",
                         hidePassword(cmds)))
-                .streamHandler(() -> StreamHandlers.builder()
+                .streamHandler(() -> StreamHandlers.<Void>builder()
                         .contentHandler(ContentHandlers.logContentHandler(LOGGER))
                         .outputContent(passwordContentForExtract(password))
                         .fatalError(fatalPredicate)
@@ -585,12 +585,12 @@ abstract class AbstractArchiver<CA extends CompressArchive<A>, EA extends Extrac
         // Set by the mere presence of an "Encrypted = " line, whatever its value. On exit 0 it
         // tells whether at least one entry block was printed.
         final AtomicBoolean isEncrypted = new AtomicBoolean(false);
-        ProcessResult<Void> processResult = Exec.builder(newCommand)
+        ProcessResult<Void> processResult = Exec.<Void>builder(newCommand)
                 .logResult(LOGGER)
                 .commandLogger(cmds -> LOGGER.log(Level.INFO,
                         "Going to execute process :: {0}",
                         hidePassword(cmds)))
-                .streamHandler(() -> StreamHandlers.builder()
+                .streamHandler(() -> StreamHandlers.<Void>builder()
                         .contentHandler(ContentHandlers.logContentHandler(LOGGER)
                                 .andThen(new ContentHandler<>() {
                                     @Override

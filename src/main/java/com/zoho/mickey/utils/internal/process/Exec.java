@@ -158,18 +158,18 @@ public abstract class Exec<R> {
         public Builder<StreamContent> withContent() {
             // Unchecked cast: returns this same builder retyped to StreamContent. Every call of
             // the supplier creates a new collecting handler.
-            return (Builder<StreamContent>) streamHandler(() -> StreamHandlers.streamHandler(ContentHandlers.listContentHandler()));
+            return ((Builder<StreamContent>) this).streamHandler(() -> StreamHandlers.streamHandler(ContentHandlers.listContentHandler()));
         }
 
         public Builder<StreamContent> withContent(Logger logger) {
-            return (Builder<StreamContent>) streamHandler(() -> StreamHandlers.streamHandler(ContentHandlers.listContentAndLogHandler(logger)));
+            return ((Builder<StreamContent>) this).streamHandler(() -> StreamHandlers.streamHandler(ContentHandlers.listContentAndLogHandler(logger)));
         }
 
         /**
          * it will log the content to the given {@link Logger}.
          */
         public Builder<Void> logContent(Logger logger) {
-            return (Builder<Void>) streamHandler(() -> StreamHandlers.streamHandler(ContentHandlers.logContentHandler(logger)));
+            return ((Builder<Void>) this).streamHandler(() -> StreamHandlers.streamHandler(ContentHandlers.logContentHandler(logger)));
         }
 
         public abstract Builder<R> streamHandler(Supplier<StreamHandler<? extends R>> streamHandler);
