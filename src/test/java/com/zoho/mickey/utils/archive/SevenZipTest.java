@@ -136,7 +136,7 @@ class SevenZipTest {
 		assertFalse(archiver.isEntryExists(archive, "data/none.txt"));
 		assertTrue(archiver.isPasswordCorrect(archive, PASSWORD));
 		assertFalse(archiver.isPasswordCorrect(archive, WRONG));
-		assertTrue(archiver.isEncrypted(archive));
+		assertTrue(SevenZip.archiverBinary(SevenZip.sevenZBinaryLocation(base)).isEncrypted(archive));
 
 		Path hidden = compress("hidden.7z", b -> b.password(PASSWORD));
 		assertTrue(archiver.isEntryExists(hidden, "data/sub/c.txt", PASSWORD));

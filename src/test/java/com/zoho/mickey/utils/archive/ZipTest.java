@@ -106,7 +106,7 @@ class ZipTest {
 		assertTrue(archiver.isPasswordCorrect(archive, PASSWORD));
 		assertFalse(archiver.isPasswordCorrect(archive, WRONG));
 		assertTrue(archiver.isPasswordCorrect(archive, PASSWORD, List.of("data/b.xml")));
-		assertTrue(archiver.isEncrypted(archive));
+		assertTrue(Zip.archiverBinary(SevenZip.sevenZBinaryLocation(base)).isEncrypted(archive));
 		assertTrue(archiver.isEncrypted(archive, List.of("data/b.xml")));
 		assertFalse(archiver.isEncrypted(plain));
 		assertFalse(archiver.getArchiveEntries(plain).stream().anyMatch(Entry::isEncrypted));
