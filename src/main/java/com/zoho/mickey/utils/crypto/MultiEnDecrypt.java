@@ -42,7 +42,8 @@ class MultiEnDecrypt implements EnDecrypt {
 
     @Override
     public OutputStream encrypt(OutputStream outputStream) {
-        return encrypt(outputStream, EnDecrypt::encrypt);
+        // Wrapped from the last to the first, so the first one meets the content first.
+        return decrypt(outputStream, EnDecrypt::encrypt);
     }
 
     @Override
@@ -81,7 +82,7 @@ class MultiEnDecrypt implements EnDecrypt {
             OutputStream outputStream,
             String key)
     {
-        return encrypt(outputStream, (enDecrypt, os) -> enDecrypt.encrypt(os, key));
+        return decrypt(outputStream, (enDecrypt, os) -> enDecrypt.encrypt(os, key));
     }
 
     @Override
@@ -120,7 +121,7 @@ class MultiEnDecrypt implements EnDecrypt {
 
     @Override
     public OutputStream encrypt(OutputStream outputStream, char[] key) {
-        return encrypt(outputStream, (enDecrypt, os) -> enDecrypt.encrypt(os, key));
+        return decrypt(outputStream, (enDecrypt, os) -> enDecrypt.encrypt(os, key));
     }
 
     @Override

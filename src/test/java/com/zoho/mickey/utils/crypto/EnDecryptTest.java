@@ -98,16 +98,20 @@ class EnDecryptTest {
 	}
 
 	@Test
-	void multiEnDecryptUndoesInReverse() {
+	void multiEnDecryptUndoesInReverse() throws Exception {
 		EnDecrypt first = EnDecryptBuilder.newBuilder().key("first").aes128GCMEncryption().build();
 		EnDecrypt second = EnDecryptBuilder.newBuilder().key("second").blowfishEncryption().build();
 		EnDecrypt multi = EnDecryptBuilder.multiEnDecrypt(List.of(first, second));
 
-		String encrypted = multi.encrypt(TEXT);
+		String encrypted = assertRoundTrips(multi);
 		assertEquals(TEXT, first.decrypt(second.decrypt(encrypted)));
-		assertEquals(TEXT, multi.decrypt(encrypted));
+
 		byte[] bytes = TEXT.getBytes(StandardCharsets.UTF_8);
-		assertArrayEquals(bytes, multi.decrypt(multi.encrypt(bytes)));
+		ByteArrayOutputStream sink = new ByteArrayOutputStream();
+		try (OutputStream out = multi.encrypt(sink)) {
+			out.write(bytes);
+		}
+		assertArrayEquals(bytes, multi.decrypt(sink.toByteArray()));
 	}
 
 	@Test
