@@ -124,9 +124,10 @@ public class JavaProcessExecutor<R> implements ProcessExecutor<R> {
 					outputFuture = executorService.submit(() -> streamHandler.onOutputStream(process::getOutputStream));
 					errorFuture = executorService.submit(() -> streamHandler.onErrorStream(process::getErrorStream));
 					inputFuture = executorService.submit(() -> streamHandler.onInputStream(process::getInputStream));
-					// A timeout of zero or less means no limit: poll once a second until all three
-					// tasks finish or a fatal match is flagged.
-					if (exec.timeout() <= 0L) {
+					// A timeout of zero or less means no limit. A process without a limit, or one that
+					// exits within it, is polled once a second until all three tasks finish or a fatal
+					// match is flagged.
+					if (exec.timeout() <= 0L || process.waitFor(exec.timeout(), exec.timeUnit())) {
 						long oneSecondInMillis = TimeUnit.SECONDS.toMillis(1L);
 						while (!outputFuture.isDone() || !errorFuture.isDone() || !inputFuture.isDone()) {
 							if (errorState.errorState() == ErrorState.STATE.ERROR_FATAL) {
@@ -137,9 +138,8 @@ public class JavaProcessExecutor<R> implements ProcessExecutor<R> {
 							sleep(oneSecondInMillis);
 						}
 					} else {
-						// The process is destroyed after the wait whether or not it exited, and
-						// the stream tasks may still be running.
-						process.waitFor(exec.timeout(), exec.timeUnit());
+						// A process still running at its timeout is destroyed, and the stream
+						// tasks may still be running.
 						cleanup = processCleanup(process, streamHandler, exec);
 						doneCleanup = true;
 
@@ -155,7 +155,7 @@ public class JavaProcessExecutor<R> implements ProcessExecutor<R> {
 				// Without an executor the steps run in order on this thread: write stdin, wait for
 				// exit, read error, then output.
 				streamHandler.onOutputStream(process::getOutputStream);
-				if (exec.timeout() <= 0L) {
+				if (exec.timeout() <= 0L || process.waitFor(exec.timeout(), exec.timeUnit())) {
 					process.waitFor();
 					streamHandler.onErrorStream(process::getErrorStream);
 					if (errorState.errorState() == ErrorState.STATE.ERROR_FATAL) {
@@ -168,9 +168,7 @@ public class JavaProcessExecutor<R> implements ProcessExecutor<R> {
 						doneCleanup = true;
 					}
 				} else {
-					// Only stdin is handled here. The error and output streams are never read
-					// before the process is destroyed.
-					process.waitFor(exec.timeout(), exec.timeUnit());
+					// A process still running at its timeout is destroyed unread.
 					cleanup = processCleanup(process, streamHandler, exec);
 					doneCleanup = true;
 

@@ -100,6 +100,10 @@ class ExecTest {
 				.result().inputContent());
 		assertEquals("from properties", Exec.builder("bash", "-c", script).withContent().environment(properties)
 				.logResult(LOGGER).build().execute().result().inputContent().get(0));
+		assertEquals(List.of("in time"), Exec.builder("echo", "in time").withContent().timeout(5, TimeUnit.SECONDS)
+				.logResult(LOGGER).build().execute().result().inputContent());
+		assertEquals(List.of("in time"), Exec.builder("echo", "in time").withContent().timeout(5, TimeUnit.SECONDS)
+				.executorService(Executors::newCachedThreadPool).logResult(LOGGER).build().execute().result().inputContent());
 
 		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
 			try {
