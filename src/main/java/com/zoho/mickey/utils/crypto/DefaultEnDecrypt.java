@@ -130,7 +130,7 @@ class DefaultEnDecrypt extends AbstractEnDecrypt {
 
 	private void readBytes(final InputStream inputStream, final byte[] bytes) {
 		try {
-			inputStream.read(bytes);
+			inputStream.readNBytes(bytes, 0, bytes.length);
 		} 
 		catch (IOException e) {
 			throw new UncheckedIOException(e);

@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
@@ -37,6 +38,12 @@ class EnDecryptTest {
 			out.write(bytes);
 		}
 		try (InputStream in = enDecrypt.decrypt(new ByteArrayInputStream(sink.toByteArray()))) {
+			assertArrayEquals(bytes, in.readAllBytes());
+		}
+		// The first read of this stream gives a single byte.
+		byte[] written = sink.toByteArray();
+		try (InputStream in = enDecrypt.decrypt(new SequenceInputStream(new ByteArrayInputStream(written, 0, 1),
+				new ByteArrayInputStream(written, 1, written.length - 1)))) {
 			assertArrayEquals(bytes, in.readAllBytes());
 		}
 		return encrypted;
