@@ -111,7 +111,7 @@ public class NativeFileHandler extends AbstractFileHandler {
   private void cleanUnixDirectory(Path directory) {
     // The extra "bash" fills $0, so the directory becomes $1. For an empty directory the unmatched
     // glob stays literal, and -f keeps rm from failing on it.
-    List<String> command = Arrays.asList("bash", "-c", "rm -rvf \"$1\"/*", "bash", PathUtils.name(directory));
+    List<String> command = Arrays.asList("bash", "-c", "shopt -s dotglob; rm -rvf \"$1\"/*", "bash", PathUtils.name(directory));
     execute(command);
   }
 
@@ -164,7 +164,7 @@ public class NativeFileHandler extends AbstractFileHandler {
   private void copyAllFilesInUnixDirectory(Path source, Path destination) {
     // This copies the contents of the source into the destination, not the source directory
     // itself. The destination was created just before.
-    List<String> command = Arrays.asList("bash", "-c", "cp -rvf \"$1\"/* \"$2\"/", "bash", PathUtils.name(source), PathUtils.name(destination));
+    List<String> command = Arrays.asList("bash", "-c", "shopt -s dotglob; cp -rvf \"$1\"/* \"$2\"/", "bash", PathUtils.name(source), PathUtils.name(destination));
     execute(command);
   }
 
@@ -203,7 +203,7 @@ public class NativeFileHandler extends AbstractFileHandler {
 
   // Run through bash so the shell expands the glob; the paths are passed as positional arguments
   private void moveAllFilesUnixDirectory(Path source, Path destination) {
-    List<String> command = Arrays.asList("bash", "-c", "mv -vf \"$1\"/* \"$2\"/", "bash", PathUtils.name(source), PathUtils.name(destination));
+    List<String> command = Arrays.asList("bash", "-c", "shopt -s dotglob; mv -vf \"$1\"/* \"$2\"/", "bash", PathUtils.name(source), PathUtils.name(destination));
     execute(command);
   }
 

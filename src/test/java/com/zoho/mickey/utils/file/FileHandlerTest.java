@@ -26,15 +26,20 @@ class FileHandlerTest {
 		Files.writeString(file, "content");
 		handler.createFileWithDirectories(file);
 		assertEquals("content", Files.readString(file), "an existing file stays");
+		Files.writeString(tmp.resolve("a/.hidden"), "hidden");
 
 		handler.copy(tmp.resolve("a"), tmp.resolve("copy"));
 		assertEquals("content", Files.readString(tmp.resolve("copy/b/file.txt")));
+		assertEquals("hidden", Files.readString(tmp.resolve("copy/.hidden")));
+		handler.copy(Files.createDirectory(tmp.resolve("empty")), tmp.resolve("emptyCopy"));
+		assertTrue(Files.isDirectory(tmp.resolve("emptyCopy")));
 		handler.copyIntoDirectory(file, tmp.resolve("into"));
 		assertEquals("content", Files.readString(tmp.resolve("into/file.txt")));
 
 		handler.move(tmp.resolve("copy"), tmp.resolve("moved"));
 		assertFalse(Files.exists(tmp.resolve("copy")));
 		assertEquals("content", Files.readString(tmp.resolve("moved/b/file.txt")));
+		assertEquals("hidden", Files.readString(tmp.resolve("moved/.hidden")));
 		handler.moveIntoDirectory(tmp.resolve("into/file.txt"), tmp.resolve("a"));
 		assertFalse(Files.exists(tmp.resolve("into/file.txt")));
 		assertTrue(Files.exists(tmp.resolve("a/file.txt")));
