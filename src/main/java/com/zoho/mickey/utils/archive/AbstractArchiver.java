@@ -163,6 +163,7 @@ abstract class AbstractArchiver<CA extends CompressArchive<A>, EA extends Extrac
         command.add("-p"); // archive file may encrypted
 
         ProcessResult<Void> result = Exec.<Void>builder(command)
+                .redirectErrorStream(true)
                 .logResult(LOGGER)
                 .commandLogger(cmds -> LOGGER.log(Level.INFO,
                         "Going to execute process :: {0}",
@@ -529,6 +530,7 @@ abstract class AbstractArchiver<CA extends CompressArchive<A>, EA extends Extrac
         handlePasswordForExtract(command, password);
         List<String> newCommand = newCommand(command);
         ProcessResult<Void> result = Exec.<Void>builder(newCommand)
+                .redirectErrorStream(true)
                 .logResult(LOGGER)
                 .commandLogger(cmds -> LOGGER.log(Level.INFO,
                         "Going to execute process :: {0}",

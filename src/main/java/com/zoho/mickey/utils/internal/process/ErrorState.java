@@ -21,7 +21,7 @@ public class ErrorState {
      * change the state.
      */
     @Setter(AccessLevel.NONE)
-    private STATE errorState=STATE.NO_ERROR;
+    private volatile STATE errorState=STATE.NO_ERROR;
 
     /**
      * ERROR_FATAL is sticky: once set, every later call is ignored, including NO_ERROR. The method

@@ -59,10 +59,14 @@ public class JavaProcessExecutor<R> implements ProcessExecutor<R> {
 		// These entries go on top of the inherited environment and replace variables with the same
 		// name.
 		pb.environment().putAll(exec.environment());
-		// Merge the error stream into the input stream
-		pb.redirectErrorStream(true);
+		// Merge the error stream into the input stream when asked to
+		pb.redirectErrorStream(exec.redirectErrorStream());
 		// With merging, getErrorStream() reads as empty, so stderr lines reach handlers through
 		// onInputStream.
+		if (exec.streamHandler().isEmpty()) {
+			// Nothing reads the output, so it is discarded instead of filling the pipe.
+			pb.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD);
+		}
 		return pb;
 	}
 
@@ -75,7 +79,7 @@ public class JavaProcessExecutor<R> implements ProcessExecutor<R> {
 	 * @throws InterruptedException
 	 */
 	protected ProcessResult<R> execute(Process process, Exec<R> exec) throws InterruptedException {
-		// Without a stream handler, the output is never read and the result carries no error state
+		// Without a stream handler, the output is discarded and the result carries no error state
 		// or content.
 		return exec.streamHandler().isPresent() ? executeAndCheckContent(process, exec) : simpleExecute(process, exec);
 	}
@@ -89,6 +93,10 @@ public class JavaProcessExecutor<R> implements ProcessExecutor<R> {
 	 * @throws InterruptedException
 	 */
 	private ProcessResult<R> simpleExecute(Process process, Exec<R> exec) throws InterruptedException {
+		// A process still running at its timeout is destroyed.
+		if (exec.timeout() > 0L && !process.waitFor(exec.timeout(), exec.timeUnit())) {
+			process.destroy();
+		}
 		int exitValue = process.waitFor();
 		process.destroy();
 		// The cleaner runs after destroy, and its answer becomes ProcessResult.cleanup.
@@ -144,6 +152,11 @@ public class JavaProcessExecutor<R> implements ProcessExecutor<R> {
 						doneCleanup = true;
 
 					}
+					// The destroyed process's streams close, so the stream tasks end before the
+					// result is read.
+					while (!outputFuture.isDone() || !errorFuture.isDone() || !inputFuture.isDone()) {
+						sleep(TimeUnit.SECONDS.toMillis(1L));
+					}
 				} finally {
 					// shutdown() only stops new submissions and does not cancel the running stream
 					// tasks.
@@ -152,21 +165,23 @@ public class JavaProcessExecutor<R> implements ProcessExecutor<R> {
 					}
 				}
 			} else {
-				// Without an executor the steps run in order on this thread: write stdin, wait for
-				// exit, read error, then output.
+				// Without an executor the steps run in order on this thread: write stdin, read
+				// output, then error unless the output was fatal, then wait for exit.
 				streamHandler.onOutputStream(process::getOutputStream);
 				if (exec.timeout() <= 0L || process.waitFor(exec.timeout(), exec.timeUnit())) {
-					process.waitFor();
-					streamHandler.onErrorStream(process::getErrorStream);
-					if (errorState.errorState() == ErrorState.STATE.ERROR_FATAL) {
-						cleanup = processCleanup(process, streamHandler, exec);
-						doneCleanup = true;
-					}
 					streamHandler.onInputStream(process::getInputStream);
 					if (errorState.errorState() == ErrorState.STATE.ERROR_FATAL) {
 						cleanup = processCleanup(process, streamHandler, exec);
 						doneCleanup = true;
 					}
+					if (!doneCleanup) {
+						streamHandler.onErrorStream(process::getErrorStream);
+					}
+					if (errorState.errorState() == ErrorState.STATE.ERROR_FATAL) {
+						cleanup = processCleanup(process, streamHandler, exec);
+						doneCleanup = true;
+					}
+					process.waitFor();
 				} else {
 					// A process still running at its timeout is destroyed unread.
 					cleanup = processCleanup(process, streamHandler, exec);
@@ -177,9 +192,8 @@ public class JavaProcessExecutor<R> implements ProcessExecutor<R> {
 			if (!doneCleanup) {
 				cleanup = processCleanup(process, streamHandler, exec);
 			}
-			// exitValue() throws if the process has not terminated yet, and the catch below then
-			// cleans up and rethrows.
-			exitValue = process.exitValue();
+			// A destroyed process may not have terminated yet, so its exit is waited for.
+			exitValue = process.waitFor();
 		} catch (Exception e) {
 			try {
 				// Cleanup may already have run once. The original exception is rethrown either

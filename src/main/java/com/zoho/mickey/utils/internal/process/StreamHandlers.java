@@ -234,8 +234,7 @@ public class StreamHandlers {
                     forStreamErrorCheck(errorStreamSupplier, consumer);
                 }
 
-                // Text after the last newline is never passed to the consumer unless a fatal match
-                // flushes it.
+                // Text after the last newline is passed to the consumer at the end of the stream.
                 private void forStreamErrorCheck(Supplier<InputStream> streamSupplier, Consumer<String> consumer) {
                     try (InputStream inputStream = streamSupplier.get()) {
                         StringBuilder sb = new StringBuilder();
@@ -259,10 +258,14 @@ public class StreamHandlers {
                                 // stops. The rest of the stream is closed unread.
                                 if (state.fatalError.test(sb)) {
                                     logLine(sb, consumer);
+                                    sb.setLength(0);
                                     errorState.errorState(ErrorState.STATE.ERROR_FATAL);
                                     break;
                                 }
                             }
+                        }
+                        if (sb.length() != 0) {
+                            logLine(sb, consumer);
                         }
                     } catch (IOException e) {
                         throw new UncheckedIOException(e);

@@ -35,7 +35,22 @@ class ExecTest {
 
 		assertEquals(3, result.exitValue());
 		assertEquals(ErrorState.STATE.NO_ERROR, result.errorState());
-		assertEquals(List.of("out", "err"), result.result().inputContent());
+		assertEquals(List.of("out"), result.result().inputContent());
+		assertEquals(List.of("err"), result.result().errorContent());
+
+		StreamContent merged = Exec.builder("bash", "-c", "echo out; echo err >&2").withContent().redirectErrorStream(true)
+				.logResult(LOGGER).build().execute().result();
+		assertEquals(List.of("out", "err"), merged.inputContent());
+		assertEquals(List.of(), merged.errorContent());
+	}
+
+	@Test
+	void outputPastThePipeBufferIsRead() {
+		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+			assertEquals(0, Exec.<Void>builder("seq", "1", "100000").logResult(LOGGER).build().execute().exitValue());
+			assertEquals(100000, Exec.builder("seq", "1", "100000").withContent().logResult(LOGGER).build().execute()
+					.result().inputContent().size());
+		});
 	}
 
 	@Test
@@ -86,6 +101,10 @@ class ExecTest {
 				.logResult(LOGGER).build().execute();
 		assertEquals(ErrorState.STATE.ERROR_FATAL, bytes.errorState());
 		assertEquals(List.of("ab", "Password:"), bytes.result().inputContent());
+		assertEquals(List.of("ab", "last"), Exec.<StreamContent>builder("printf", "ab\\nlast")
+				.streamHandler(() -> StreamHandlers.<StreamContent>builder().contentHandler(ContentHandlers.listContentHandler())
+						.readAsBytes(true).fatalError(text -> false).build())
+				.logResult(LOGGER).build().execute().result().inputContent());
 
 		assertThrows(IllegalStateException.class, () -> StreamHandlers.builder().readAsBytes(true).build());
 	}
@@ -105,12 +124,14 @@ class ExecTest {
 		assertEquals(List.of("in time"), Exec.builder("echo", "in time").withContent().timeout(5, TimeUnit.SECONDS)
 				.executorService(Executors::newCachedThreadPool).logResult(LOGGER).build().execute().result().inputContent());
 
-		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
-			try {
-				Exec.builder("sleep", "60").withContent().timeout(1, TimeUnit.SECONDS).logResult(LOGGER).build().execute();
-			} catch (IllegalThreadStateException stoppedBeforeExit) {
-				// The process is destroyed at the timeout and may not have exited yet.
-			}
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+			assertEquals(143, Exec.builder("sleep", "60").withContent().timeout(1, TimeUnit.SECONDS).logResult(LOGGER)
+					.build().execute().exitValue());
+			assertEquals(143, Exec.<Void>builder("sleep", "60").timeout(1, TimeUnit.SECONDS).logResult(LOGGER).build()
+					.execute().exitValue());
+			assertEquals(5, Exec.builder("bash", "-c", "trap 'exit 5' TERM; while true; do sleep 0.1; done").withContent()
+					.timeout(1, TimeUnit.SECONDS).executorService(Executors::newCachedThreadPool).logResult(LOGGER).build()
+					.execute().exitValue());
 		});
 	}
 
