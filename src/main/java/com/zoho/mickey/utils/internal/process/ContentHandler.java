@@ -1,6 +1,5 @@
 package com.zoho.mickey.utils.internal.process;
 
-import java.util.Objects;
 import java.util.function.BiFunction;
 
 import lombok.NonNull;
@@ -22,8 +21,6 @@ public interface ContentHandler<E> {
      * same order, so merge gets this handler's result as its first argument.
      */
     default<R,T> ContentHandler<R> andThen(@NonNull ContentHandler<? extends T> then,@NonNull BiFunction<E,T,R> merge){
-        Objects.requireNonNull(then, "then is marked non-null but is null");
-        Objects.requireNonNull(merge, "merge is marked non-null but is null");
         return new ContentHandler<R>() {
 
 

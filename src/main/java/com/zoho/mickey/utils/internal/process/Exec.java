@@ -9,7 +9,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Optional;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
@@ -118,7 +117,6 @@ public abstract class Exec<R> {
          * text. The result replaces any environment set earlier.
          */
         public Builder<R> environment(@NonNull Properties properties) {
-            Objects.requireNonNull(properties, "properties is marked non-null but is null");
             final Map<String, String> environment = new HashMap<>(properties.size());
             for (Map.Entry<Object, Object> entry : properties.entrySet()) {
                 String key = String.valueOf(entry.getKey());
