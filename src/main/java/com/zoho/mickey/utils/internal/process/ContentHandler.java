@@ -38,9 +38,7 @@ public interface ContentHandler<E> {
 
             @Override
             public R result() {
-                final E $result1=ContentHandler.this.result();
-                final T $result2=then.result();
-                return merge.apply($result1, $result2);
+                return merge.apply(ContentHandler.this.result(), then.result());
             }
 
 

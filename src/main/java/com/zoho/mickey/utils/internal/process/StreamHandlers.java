@@ -27,9 +27,7 @@ public class StreamHandlers {
      * error state is never changed here.
      */
     public static <R> StreamHandler<R> streamHandler(@NonNull ContentHandler<R> contentHandler) {
-        @SuppressWarnings("unchecked")
-        State<R> state = new State<>(null, contentHandler, false, null, null);
-        return streamHandler(state);
+        return streamHandler(new State<>(null, contentHandler, false, null, null));
     }
 
     public static <R> Builder<R> builder() {
