@@ -12,15 +12,15 @@ import lombok.NonNull;
  */
 public class SevenZipArchiver extends AbstractArchiver<SevenZipCompress, SevenZipExtract, SevenZip> implements SevenZip {
 
-	private static final String DELIMITER_1 = "Cannot open encrypted archive. Wrong password?";
-	private static final String DELIMITER_2 = "Data Error in encrypted file. Wrong password?";
+	private static final String WRONG_PASSWORD_ON_OPEN = "Cannot open encrypted archive. Wrong password?";
+	private static final String WRONG_PASSWORD_IN_DATA = "Data Error in encrypted file. Wrong password?";
 
 	protected SevenZipArchiver(Path sevenZBinary, boolean search) {
 		// Wrong-password test on the tool's output. It is true when either 7z message appears
 		// anywhere in it.
 		super(sevenZBinary, search, charSequence -> {
 			String content = charSequence.toString();
-			return content.contains(DELIMITER_1) || content.contains(DELIMITER_2);
+			return content.contains(WRONG_PASSWORD_ON_OPEN) || content.contains(WRONG_PASSWORD_IN_DATA);
 		});
 
 	}

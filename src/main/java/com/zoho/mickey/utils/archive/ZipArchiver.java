@@ -9,12 +9,12 @@ import lombok.NonNull;
 
 public class ZipArchiver extends AbstractArchiver<ZipCompress, ZipExtract, Zip> implements Zip {
 
-	private static final String DELIMITER_1 = "ERROR: Wrong password :";
+	private static final String WRONG_PASSWORD = "ERROR: Wrong password :";
 
 	protected ZipArchiver(Path sevenZBinary, boolean search) {
 		// True when the tool's output contains the zip wrong-password message.
 		super(sevenZBinary, search, charSequence -> {
-			return charSequence.toString().contains(DELIMITER_1);
+			return charSequence.toString().contains(WRONG_PASSWORD);
 		});
 
 	}
