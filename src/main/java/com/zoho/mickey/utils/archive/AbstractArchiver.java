@@ -665,8 +665,7 @@ abstract class AbstractArchiver<CA extends CompressArchive<A>, EA extends Extrac
         try {
             EA extractArchive = extractArchive(archiveFile, entry, password, tempDir);
             extract(extractArchive);
-            Path resolve = tempDir.resolve(entry);
-            return functionToRead.apply(resolve);
+            return functionToRead.apply(tempDir.resolve(entry));
         } finally {
             new NIOHandler().delete(tempDir);
         }
