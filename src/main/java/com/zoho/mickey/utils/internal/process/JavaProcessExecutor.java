@@ -132,30 +132,21 @@ public class JavaProcessExecutor<R> implements ProcessExecutor<R> {
 					outputFuture = executorService.submit(() -> streamHandler.onOutputStream(process::getOutputStream));
 					errorFuture = executorService.submit(() -> streamHandler.onErrorStream(process::getErrorStream));
 					inputFuture = executorService.submit(() -> streamHandler.onInputStream(process::getInputStream));
-					// A timeout of zero or less means no limit. A process without a limit, or one that
-					// exits within it, is polled once a second until all three tasks finish or a fatal
-					// match is flagged.
-					if (exec.timeout() <= 0L || process.waitFor(exec.timeout(), exec.timeUnit())) {
-						long oneSecondInMillis = TimeUnit.SECONDS.toMillis(1L);
-						while (!outputFuture.isDone() || !errorFuture.isDone() || !inputFuture.isDone()) {
-							if (errorState.errorState() == ErrorState.STATE.ERROR_FATAL) {
-								cleanup = processCleanup(process, streamHandler, exec);
-								doneCleanup = true;
-								break;
-							}
-							sleep(oneSecondInMillis);
-						}
-					} else {
-						// A process still running at its timeout is destroyed, and the stream
-						// tasks may still be running.
+					// A timeout of zero or less means no limit. A process still running at its timeout is
+					// destroyed, and the stream tasks may still be running.
+					if (exec.timeout() > 0L && !process.waitFor(exec.timeout(), exec.timeUnit())) {
 						cleanup = processCleanup(process, streamHandler, exec);
 						doneCleanup = true;
-
 					}
-					// The destroyed process's streams close, so the stream tasks end before the
-					// result is read.
+					// Polled once a second until all three tasks finish, so the result is read after
+					// them. A fatal match destroys the process, whose streams then close.
+					long oneSecondInMillis = TimeUnit.SECONDS.toMillis(1L);
 					while (!outputFuture.isDone() || !errorFuture.isDone() || !inputFuture.isDone()) {
-						sleep(TimeUnit.SECONDS.toMillis(1L));
+						if (!doneCleanup && errorState.errorState() == ErrorState.STATE.ERROR_FATAL) {
+							cleanup = processCleanup(process, streamHandler, exec);
+							doneCleanup = true;
+						}
+						sleep(oneSecondInMillis);
 					}
 				} finally {
 					// shutdown() only stops new submissions and does not cancel the running stream
